@@ -24,4 +24,12 @@ public class AppState {
 
     public static String persianLocaleTag = "fa-IR";
     public static String englishLocaleTag = "en";
+
+    /**
+     * Base URLs of the translation services from which Translator builds its requests: the Google
+     * Translate API host (gtx), Google's dict-chrome-ex host and MyMemory.
+     */
+    public static String googleApiUrl = "https://translate.googleapis.com";
+    public static String googleDictUrl = "https://clients5.google.com";
+    public static String myMemoryUrl = "https://mymemory.translated.net";
 }

@@ -25,8 +25,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         toolbar.setTitle("Privacy Policy");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
       // JavaScript is turned on before the first load so that the page's scripts run from the
       // start.

@@ -104,8 +104,8 @@ public class TranslateActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         favoriteStore = new FavoriteStore(this);
         sourceLangName = getIntent().getStringExtra("strLang1");
@@ -171,7 +171,7 @@ public class TranslateActivity extends AppCompatActivity {
      */
     private void onInputTtsInit(int i) {
         if (i == 0) {
-            int language = inputTts.setLanguage(new Locale(sourceLangTag));
+            int language = inputTts.setLanguage(Locale.forLanguageTag(sourceLangTag));
             if (language == -1 || language == -2) {
                 Toast.makeText(getApplicationContext(), "This Language is not supported", Toast.LENGTH_SHORT).show();
                 return;
@@ -186,7 +186,7 @@ public class TranslateActivity extends AppCompatActivity {
      */
     private void onOutputTtsInit(int i) {
         if (i == 0) {
-            int language = outputTts.setLanguage(new Locale(targetLangTag));
+            int language = outputTts.setLanguage(Locale.forLanguageTag(targetLangTag));
             if (language == -1 || language == -2) {
                 Toast.makeText(getApplicationContext(), "This Language is not supported", Toast.LENGTH_SHORT).show();
             } else

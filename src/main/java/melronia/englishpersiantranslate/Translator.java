@@ -43,7 +43,7 @@ public class Translator {
 
             // The dt flags ask for extra blocks such as dictionary and examples. With dj=1 the
             // reply is a JSON object, which the "trans" branch reads.
-            HttpPost httppost = new HttpPost( "https://translate.googleapis.com/translate_a/single?client=gtx&dt=t&dt=bd&dj=1&dt=ex&dt=ld&dt=md&dt=qca&dt=rw&dt=rm&dt=ss&dt=at&sl="+sl+"&tl="+tl+"&q=" + str);
+            HttpPost httppost = new HttpPost( AppState.googleApiUrl + "/translate_a/single?client=gtx&dt=t&dt=bd&dj=1&dt=ex&dt=ld&dt=md&dt=qca&dt=rw&dt=rm&dt=ss&dt=at&sl="+sl+"&tl="+tl+"&q=" + str);
             HttpResponse execute = httpClient.execute(httppost);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(execute.getEntity().getContent(), StandardCharsets.UTF_8), 8);
             // Only the first line of the body is read, so the whole JSON reply is expected on a
@@ -139,7 +139,7 @@ public class Translator {
             httpParams.setParameter("http.protocol.content-charset", "UTF-8");
             HttpProtocolParams.setUserAgent(httpParams, "AndroidTranslate/2.5.3 2.5.3 (gzip)");
 
-            HttpPost httppost = new HttpPost( "https://translate.googleapis.com/translate_a/single?client=gtx&sl="+sl+"&tl="+tl+"&q=" + str);
+            HttpPost httppost = new HttpPost( AppState.googleApiUrl + "/translate_a/single?client=gtx&sl="+sl+"&tl="+tl+"&q=" + str);
             HttpResponse execute = httpClient.execute(httppost);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(execute.getEntity().getContent(), StandardCharsets.UTF_8), 8);
             res = bufferedReader.readLine();
@@ -220,7 +220,7 @@ public class Translator {
             param.setParameter("http.protocol.content-charset", "UTF-8");
             // This endpoint's reply is expected to be an object with "sentences". If parsing
             // fails, the catch below tries it as a JSON array and takes element 0 as the text.
-            HttpPost httpPost = new HttpPost( "https://clients5.google.com/translate_a/t?client=dict-chrome-ex&sl="+sl+"&tl="+tl+"&ie=UTF-8&oe=UTF-8&q=" + str);
+            HttpPost httpPost = new HttpPost( AppState.googleDictUrl + "/translate_a/t?client=dict-chrome-ex&sl="+sl+"&tl="+tl+"&ie=UTF-8&oe=UTF-8&q=" + str);
             HttpProtocolParams.setUserAgent(param, "AndroidTranslate/2.5.3 2.5.3 (gzip)");
             HttpResponse response = httpClient.execute(httpPost);
             res = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), StandardCharsets.UTF_8), 8).readLine();
@@ -288,7 +288,7 @@ public class Translator {
         try {
             // The language pair is built from the two codes as "source|target" and URL-encoded
             // together. For example, "en" and "fa" become en%7Cfa.
-            String str2 = "https://mymemory.translated.net/api/get?q=" + str + "&langpair=" +
+            String str2 = AppState.myMemoryUrl + "/api/get?q=" + str + "&langpair=" +
                     URLEncoder.encode(a_2.b(sl, "_") + "|" + a_2.b(tl, "_"), "UTF-8");
             HttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = httpClient.execute(new HttpGet(str2));

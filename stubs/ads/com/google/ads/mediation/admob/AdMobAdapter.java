@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not the SDK, and not rebuilt): the members that
+ * TranslateActivity calls, so that the app runs where there is no ad network.
+ */
+package com.google.ads.mediation.admob;
+
+/** Names the network that a request's extras bundle is for. */
+public class AdMobAdapter {
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not the SDK, and not rebuilt): the members that
+ * TranslateActivity calls, so that the app runs where there is no ad network.
+ */
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+}
