@@ -1,16 +1,13 @@
 package melronia.englishpersiantranslate;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import translationservice.TranslationServer;
 
 /**
  * Starts the app in Robolectric, its host, against the translation stand-in under stubs/:
@@ -19,29 +16,25 @@ import translationservice.TranslationServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+    @Rule
+    public final MainActivityTest.LocalServices services = new MainActivityTest.LocalServices();
 
     @Test
     public void start() throws Exception {
-        TranslationServer server = new TranslationServer();
-        AppState.googleApiUrl = AppState.googleDictUrl = AppState.myMemoryUrl = server.baseUrl();
-        try {
-            MainActivity main = Robolectric.setupActivity(MainActivity.class);
-            if ("fa".equals(System.getProperty("from"))) {
-                main.directionButton.performClick();
-            }
-            main.inputText.setText(System.getProperty("text", ""));
-            System.out.println(main.directionButton.getText());
-            main.findViewById(R.id.btnTranslate).performClick();
-            if (ShadowToast.getTextOfLatestToast() != null) {
-                System.out.println(ShadowToast.getTextOfLatestToast());
-                return;
-            }
-            Intent intent = MainActivityTest.awaitStartedActivity(main);
-            TranslateActivity screen = Robolectric.buildActivity(TranslateActivity.class, intent).setup().get();
-            System.out.println(screen.sourceLangLabel.getText() + ": " + screen.inputText.getText());
-            System.out.println(screen.targetLangLabel.getText() + ": " + screen.outputText.getText());
-        } finally {
-            server.stop();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        if ("fa".equals(System.getProperty("from"))) {
+            main.directionButton.performClick();
         }
+        main.inputText.setText(System.getProperty("text", ""));
+        System.out.println(main.directionButton.getText());
+        main.findViewById(R.id.btnTranslate).performClick();
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println(ShadowToast.getTextOfLatestToast());
+            return;
+        }
+        Intent intent = MainActivityTest.awaitStartedActivity(main);
+        TranslateActivity screen = Robolectric.buildActivity(TranslateActivity.class, intent).setup().get();
+        System.out.println(screen.sourceLangLabel.getText() + ": " + screen.inputText.getText());
+        System.out.println(screen.targetLangLabel.getText() + ": " + screen.outputText.getText());
     }
 }

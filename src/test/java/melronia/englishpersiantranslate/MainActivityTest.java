@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import java.io.IOException;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,18 +22,24 @@ import translationservice.TranslationServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private TranslationServer server;
+    /** Starts the translation stand-in and points the app's service settings at it. */
+    static class LocalServices extends ExternalResource {
+        private TranslationServer server;
 
-    @Before
-    public void startServices() throws Exception {
-        server = new TranslationServer();
-        AppState.googleApiUrl = AppState.googleDictUrl = AppState.myMemoryUrl = server.baseUrl();
+        @Override
+        protected void before() throws IOException {
+            server = new TranslationServer();
+            AppState.googleApiUrl = AppState.googleDictUrl = AppState.myMemoryUrl = server.baseUrl();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
-    @After
-    public void stopServices() {
-        server.stop();
-    }
+    @Rule
+    public final LocalServices services = new LocalServices();
 
     /** Runs the main looper until the activity starts another one, which the translation does from its thread. */
     static Intent awaitStartedActivity(Activity activity) throws InterruptedException {

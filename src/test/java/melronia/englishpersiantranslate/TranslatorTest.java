@@ -2,30 +2,18 @@ package melronia.englishpersiantranslate;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import translationservice.TranslationServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TranslatorTest {
     /** Nothing listens on port 1 of this machine, so a request there fails at once. */
     private static final String UNREACHABLE = "http://127.0.0.1:1";
-    private TranslationServer server;
 
-    @Before
-    public void startServices() throws Exception {
-        server = new TranslationServer();
-        AppState.googleApiUrl = AppState.googleDictUrl = AppState.myMemoryUrl = server.baseUrl();
-    }
-
-    @After
-    public void stopServices() {
-        server.stop();
-    }
+    @Rule
+    public final MainActivityTest.LocalServices services = new MainActivityTest.LocalServices();
 
     @Test
     public void dictionaryTermsAlreadyInTheTextAreSkipped() {
