@@ -98,7 +98,8 @@ public class TranslateActivity extends AppCompatActivity {
 
     /**
      * Runs both at creation and after a rotation. It rebuilds every view reference, a new AdView
-     * and the listeners against the layout that is current at that point.
+     * in place of the destroyed old one and the listeners against the layout that is current at
+     * that point.
      */
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -115,10 +116,14 @@ public class TranslateActivity extends AppCompatActivity {
         sourceLangLabel = (TextView) findViewById(R.id.tvlang1);
         targetLangLabel = (TextView) findViewById(R.id.tvlang2);
         // favoriteFlag is "1" when the pair was opened as an existing favorite, and it decides
-        // whether the heart button adds or removes. It is compared with equalsIgnoreCase on the
-        // extra, so that extra is expected to be present.
+        // whether the heart button adds or removes. Each tap flips it, in the extra too, so that a
+        // rotation keeps it. It is compared with equalsIgnoreCase on the extra, so that extra is
+        // expected to be present.
         favoriteFlag = getIntent().getStringExtra("Fav");
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(this);
         adView.setAdUnitId(getApplicationContext().getResources().getString(R.string.ads_bannerid));
         adContainer.addView(adView);
@@ -208,10 +213,14 @@ public class TranslateActivity extends AppCompatActivity {
         if (outputText.getText().toString().length() > 0) {
             if (favoriteFlag.equalsIgnoreCase("1")) {
                 favoriteStore.updateFavorite(inputText.getText().toString().trim(), outputText.getText().toString().trim(), sourceLangTag, targetLangTag, "0");
+                favoriteFlag = "0";
+                getIntent().putExtra("Fav", favoriteFlag);
                 Toast.makeText(this, "Remove favorite successfully", Toast.LENGTH_SHORT).show();
                 return;
             }
             favoriteStore.updateFavorite(inputText.getText().toString().trim(), outputText.getText().toString().trim(), sourceLangTag, targetLangTag, "1");
+            favoriteFlag = "1";
+            getIntent().putExtra("Fav", favoriteFlag);
             Toast.makeText(this, "Add favorite successfully", Toast.LENGTH_SHORT).show();
         }
 
@@ -299,9 +308,12 @@ public class TranslateActivity extends AppCompatActivity {
 
     /**
      * A new engine is created on each tap, and speaking happens only in its init callback. The
-     * previous instance is released only in onStop or onDestroy.
+     * previous instance is shut down first, and the current one in onStop or onDestroy.
      */
     protected void initInputTts() {
+        if (inputTts != null) {
+            inputTts.shutdown();
+        }
 
         inputTts = new TextToSpeech(this, i -> {
             onInputTtsInit(i);
@@ -309,6 +321,9 @@ public class TranslateActivity extends AppCompatActivity {
     }
 
     protected void initOutputTts() {
+        if (outputTts != null) {
+            outputTts.shutdown();
+        }
         outputTts = new TextToSpeech(this, i -> {
             onOutputTtsInit(i);
         });

@@ -49,6 +49,7 @@ public class Translator {
             // Only the first line of the body is read, so the whole JSON reply is expected on a
             // single line.
             res = bufferedReader.readLine();
+            httpClient.getConnectionManager().shutdown();
             if (res != null && res.length() > 4 ) {
 
 
@@ -143,6 +144,7 @@ public class Translator {
             HttpResponse execute = httpClient.execute(httppost);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(execute.getEntity().getContent(), StandardCharsets.UTF_8), 8);
             res = bufferedReader.readLine();
+            httpClient.getConnectionManager().shutdown();
             if (res != null && res.length() > 4) {
                 if (res.contains("[[[[[\"")) {
                     JSONArray jSONArray = (JSONArray) new JSONArray(res).get(0);
@@ -224,6 +226,7 @@ public class Translator {
             HttpProtocolParams.setUserAgent(param, "AndroidTranslate/2.5.3 2.5.3 (gzip)");
             HttpResponse response = httpClient.execute(httpPost);
             res = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), StandardCharsets.UTF_8), 8).readLine();
+            httpClient.getConnectionManager().shutdown();
             if (res != null && res.length() > 0) {
                 JSONObject jSONObject = new JSONObject(res);
                 AppState.translatedText = "";
@@ -299,6 +302,7 @@ public class Translator {
             } else {
                 AppState.translatedText = "";
             }
+            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
             AppState.translatedText = "";
             e.printStackTrace();

@@ -21,6 +21,8 @@ public class FavoritesTest {
         TranslateActivity good = TranslateActivityTest.launch("good", "خوب", "0").get();
         good.favoriteButton.performClick();
         good.favoriteButton.performClick();
+        assertEquals("Remove favorite successfully", ShadowToast.getTextOfLatestToast());
+        good.favoriteButton.performClick();
         assertEquals("Add favorite successfully", ShadowToast.getTextOfLatestToast());
         TranslateActivityTest.launch("hello", "سلام", "0").get().favoriteButton.performClick();
 

@@ -148,6 +148,7 @@ public class TranslateActivityTest {
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         TextView before = activity.outputText;
+        activity.favoriteButton.performClick();
         controller.configurationChange(landscape);
 
         assertSame(activity, controller.get());
@@ -156,5 +157,7 @@ public class TranslateActivityTest {
         assertEquals("Persian", activity.targetLangLabel.getText().toString());
         activity.copyInputButton.performClick();
         assertEquals("خوب", clipboardText(activity));
+        activity.favoriteButton.performClick();
+        assertEquals("Remove favorite successfully", ShadowToast.getTextOfLatestToast());
     }
 }
