@@ -67,9 +67,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemID = menuItem.getItemId();
-        // 16908332 is the platform value of android.R.id.home, the toolbar's up arrow. Tapping it
+        // android.R.id.home is the toolbar's up arrow. Tapping it
         // finishes the screen with the slide animation.
-        if (itemID == 16908332) {
+        if (itemID == android.R.id.home) {
             finish();
             overridePendingTransition(R.anim.slide_enter, R.anim.slide_exit);
         }

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.MenuItem;
 import android.view.View;
@@ -136,14 +137,14 @@ public class TranslateActivity extends AppCompatActivity {
 
         copyTopButton = (ImageButton) findViewById(R.id.topbtnCopy);
         inputText = (TextView) findViewById(R.id.etInput);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the shared text size scales with the user's
+        // The unit is SP, so the shared text size scales with the user's
         // font setting.
-        inputText.setTextSize(2, AppState.textSize);
+        inputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppState.textSize);
         // The "strLang" extras carry the source and translated texts. The "tagLang" extras carry
         // the language tags.
         inputText.setText(sourceLangName);
         outputText = (TextView) findViewById(R.id.tvOutput);
-        outputText.setTextSize(2, AppState.textSize);
+        outputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppState.textSize);
         outputText.setText(targetLangName);
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
          favoriteButton.setOnClickListener(view -> {
@@ -171,13 +172,13 @@ public class TranslateActivity extends AppCompatActivity {
     }
 
     /**
-     * Status 0 is TextToSpeech.SUCCESS. The result codes -1 and -2 are LANG_MISSING_DATA and
+     * Only a SUCCESS status goes on. The language result may be LANG_MISSING_DATA or
      * LANG_NOT_SUPPORTED. In those cases a toast is shown and nothing is spoken.
      */
-    private void onInputTtsInit(int i) {
-        if (i == 0) {
+    private void onInputTtsInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
             int language = inputTts.setLanguage(Locale.forLanguageTag(sourceLangTag));
-            if (language == -1 || language == -2) {
+            if (language == TextToSpeech.LANG_MISSING_DATA || language == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(), "This Language is not supported", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -189,10 +190,10 @@ public class TranslateActivity extends AppCompatActivity {
      * Same check as for the input text. Any exception from speaking is swallowed, so a failed
      * output voice never crashes the screen.
      */
-    private void onOutputTtsInit(int i) {
-        if (i == 0) {
+    private void onOutputTtsInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
             int language = outputTts.setLanguage(Locale.forLanguageTag(targetLangTag));
-            if (language == -1 || language == -2) {
+            if (language == TextToSpeech.LANG_MISSING_DATA || language == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getApplicationContext(), "This Language is not supported", Toast.LENGTH_SHORT).show();
             } else
                 try {
@@ -297,13 +298,13 @@ public class TranslateActivity extends AppCompatActivity {
     }
 
     /**
-     * Queue mode 0 is QUEUE_FLUSH, so a new request cuts off anything still being spoken. The
+     * QUEUE_FLUSH makes a new request cut off anything still being spoken. The
      * activity hash code serves as the utterance id.
      */
     private void speakInput() {
         String text = inputText.getText().toString();
         String sb = "" + hashCode();
-        inputTts.speak(text, 0, null, sb);
+        inputTts.speak(text, TextToSpeech.QUEUE_FLUSH, null, sb);
     }
 
     /**
@@ -332,15 +333,15 @@ public class TranslateActivity extends AppCompatActivity {
     protected void speakOutput() {
         String text = outputText.getText().toString();
         String sb = "" + hashCode();
-        outputTts.speak(text, 0, null, sb);
+        outputTts.speak(text, TextToSpeech.QUEUE_FLUSH, null, sb);
     }
 
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, MainActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. It brings back the existing MainActivity and
+        // CLEAR_TOP brings back the existing MainActivity and
         // drops the activities above it.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_enter, R.anim.slide_exit);
         Runtime.getRuntime().gc();
@@ -350,10 +351,10 @@ public class TranslateActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int i = newConfig.orientation;
-        // Orientation 2 is landscape and 1 is portrait. Both reinflate the layout and rebind
+        // Both orientations reinflate the layout and rebind
         // everything through initViews.
-        if (i == 2 || i == 1) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+                || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             setContentView(R.layout.activity_translate);
             initViews();
         }
