@@ -38,7 +38,7 @@ import java.util.Locale;
 public class TranslateActivity extends AppCompatActivity {
     public FrameLayout adContainer;
     private AdView adView;
-    ImageButton copyInputButton;
+    ImageButton copyOutputButton;
     ImageButton copyTopButton;
     ImageButton favoriteButton;
     String favoriteFlag;
@@ -49,10 +49,10 @@ public class TranslateActivity extends AppCompatActivity {
     private TextToSpeech outputTts;
     TextView outputText;
     ProgressBar progressBar;
-    String sourceLangName;
+    String sourceText;
     TextView sourceLangLabel;
     TextView targetLangLabel;
-    String targetLangName;
+    String targetText;
     ImageButton speakSourceButton;
     ImageButton shareButton;
     ImageButton speakTargetButton;
@@ -110,8 +110,8 @@ public class TranslateActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         favoriteStore = new FavoriteStore(this);
-        sourceLangName = getIntent().getStringExtra("strLang1");
-        targetLangName = getIntent().getStringExtra("strLang2");
+        sourceText = getIntent().getStringExtra("strLang1");
+        targetText = getIntent().getStringExtra("strLang2");
         sourceLangTag = getIntent().getStringExtra("tagLang1");
         targetLangTag = getIntent().getStringExtra("tagLang2");
         sourceLangLabel = (TextView) findViewById(R.id.tvlang1);
@@ -130,7 +130,7 @@ public class TranslateActivity extends AppCompatActivity {
         adContainer.addView(adView);
         loadBannerAd();
         speakSourceButton = (ImageButton) findViewById(R.id.btnToSpeach1);
-        copyInputButton = (ImageButton) findViewById(R.id.btnCopy);
+        copyOutputButton = (ImageButton) findViewById(R.id.btnCopy);
         shareButton = (ImageButton) findViewById(R.id.btnShare);
         favoriteButton = (ImageButton) findViewById(R.id.btnAddToFavorites);
         speakTargetButton = findViewById(R.id.btnToSpeach2);
@@ -142,22 +142,21 @@ public class TranslateActivity extends AppCompatActivity {
         inputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppState.textSize);
         // The "strLang" extras carry the source and translated texts. The "tagLang" extras carry
         // the language tags.
-        inputText.setText(sourceLangName);
+        inputText.setText(sourceText);
         outputText = (TextView) findViewById(R.id.tvOutput);
         outputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppState.textSize);
-        outputText.setText(targetLangName);
+        outputText.setText(targetText);
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
          favoriteButton.setOnClickListener(view -> {
             onFavoriteClick(view);
         });
         sourceLangLabel.setText(toDisplayLanguage(sourceLangTag));
         targetLangLabel.setText(toDisplayLanguage(targetLangTag));
-        // The top copy button copies the input text, and btnCopy copies the output text. The names
-        // are crossed, but the wiring is what applies.
+        // The top copy button copies the input text, and btnCopy copies the output text.
         copyTopButton.setOnClickListener(view -> {
             onCopyInputClick(view);
         });
-        copyInputButton.setOnClickListener(view -> {
+        copyOutputButton.setOnClickListener(view -> {
             onCopyOutputClick(view);
         });
         shareButton.setOnClickListener(view -> {

@@ -61,12 +61,12 @@ public class TranslateActivityTest {
         TranslateActivity activity = launch("good", "خوب", "0").get();
         activity.copyTopButton.performClick();
         assertEquals("good", clipboardText(activity));
-        activity.copyInputButton.performClick();
+        activity.copyOutputButton.performClick();
         assertEquals("خوب", clipboardText(activity));
         assertEquals("Copied to Clipboard!", ShadowToast.getTextOfLatestToast());
 
         activity.outputText.setText("");
-        activity.copyInputButton.performClick();
+        activity.copyOutputButton.performClick();
         assertEquals("No text to be copied", ShadowToast.getTextOfLatestToast());
         assertEquals("خوب", clipboardText(activity));
     }
@@ -155,7 +155,7 @@ public class TranslateActivityTest {
         assertNotSame(before, activity.outputText);
         assertEquals("خوب", activity.outputText.getText().toString());
         assertEquals("Persian", activity.targetLangLabel.getText().toString());
-        activity.copyInputButton.performClick();
+        activity.copyOutputButton.performClick();
         assertEquals("خوب", clipboardText(activity));
         activity.favoriteButton.performClick();
         assertEquals("Remove favorite successfully", ShadowToast.getTextOfLatestToast());
