@@ -6,6 +6,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -17,8 +18,6 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import v7.a_2;
 
 /**
  * All work runs in the constructor, with blocking network calls, so it must not be constructed on
@@ -292,7 +291,7 @@ public class Translator {
             // The language pair is built from the two codes as "source|target" and URL-encoded
             // together. For example, "en" and "fa" become en%7Cfa.
             String str2 = AppState.myMemoryUrl + "/api/get?q=" + str + "&langpair=" +
-                    URLEncoder.encode(a_2.b(sl, "_") + "|" + a_2.b(tl, "_"), "UTF-8");
+                    URLEncoder.encode(StringUtils.substringBefore(sl, "_") + "|" + StringUtils.substringBefore(tl, "_"), "UTF-8");
             HttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = httpClient.execute(new HttpGet(str2));
             // Only HTTP 200 is parsed. Any other status or error leaves an empty string, which is
