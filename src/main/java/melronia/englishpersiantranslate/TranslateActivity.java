@@ -83,7 +83,6 @@ public class TranslateActivity extends AppCompatActivity {
     private void showInterstitialAd() {
         if (AppState.adCounter == 8) {
             AppState.adCounter = 2;
-            InterstitialAd interstitialAd = this.interstitialAd;
             if (interstitialAd != null) {
                 interstitialAd.show(this);
                 return;
@@ -302,8 +301,7 @@ public class TranslateActivity extends AppCompatActivity {
      */
     private void speakInput() {
         String text = inputText.getText().toString();
-        String sb = "" + hashCode();
-        inputTts.speak(text, TextToSpeech.QUEUE_FLUSH, null, sb);
+        inputTts.speak(text, TextToSpeech.QUEUE_FLUSH, null, String.valueOf(hashCode()));
     }
 
     /**
@@ -331,8 +329,7 @@ public class TranslateActivity extends AppCompatActivity {
 
     protected void speakOutput() {
         String text = outputText.getText().toString();
-        String sb = "" + hashCode();
-        outputTts.speak(text, TextToSpeech.QUEUE_FLUSH, null, sb);
+        outputTts.speak(text, TextToSpeech.QUEUE_FLUSH, null, String.valueOf(hashCode()));
     }
 
     @Override
@@ -374,19 +371,16 @@ public class TranslateActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        TextToSpeech textToSpeech = inputTts;
-        if (textToSpeech != null) {
-            textToSpeech.stop();
+        if (inputTts != null) {
+            inputTts.stop();
             inputTts.shutdown();
         }
-        TextToSpeech textToSpeech2 = outputTts;
-        if (textToSpeech2 != null) {
-            textToSpeech2.stop();
+        if (outputTts != null) {
+            outputTts.stop();
             outputTts.shutdown();
         }
-        AdView adView2 = adView;
-        if (adView2 != null) {
-            adView2.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -401,9 +395,8 @@ public class TranslateActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        AdView adView2 = adView;
-        if (adView2 != null) {
-            adView2.pause();
+        if (adView != null) {
+            adView.pause();
         }
         super.onPause();
     }
@@ -411,9 +404,8 @@ public class TranslateActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AdView adView2 = adView;
-        if (adView2 != null) {
-            adView2.resume();
+        if (adView != null) {
+            adView.resume();
         }
     }
 
@@ -423,14 +415,12 @@ public class TranslateActivity extends AppCompatActivity {
      */
     @Override
     protected void onStop() {
-        TextToSpeech textToSpeech = inputTts;
-        if (textToSpeech != null) {
-            textToSpeech.stop();
+        if (inputTts != null) {
+            inputTts.stop();
             inputTts.shutdown();
         }
-        TextToSpeech textToSpeech2 = outputTts;
-        if (textToSpeech2 != null) {
-            textToSpeech2.stop();
+        if (outputTts != null) {
+            outputTts.stop();
             outputTts.shutdown();
         }
         super.onStop();
